@@ -1,0 +1,6 @@
+package com.welnevel.guidetemplate.model
+
+/**
+ * A bare marker type with no state, so it is distinguished by type alone.
+ */
+class ShowAboutDialog

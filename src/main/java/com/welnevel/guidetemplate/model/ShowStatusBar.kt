@@ -1,0 +1,6 @@
+package com.welnevel.guidetemplate.model
+
+/**
+ * A stateless marker like HideStatusBar; the two are told apart only by type.
+ */
+class ShowStatusBar
