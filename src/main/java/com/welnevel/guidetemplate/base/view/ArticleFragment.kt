@@ -141,7 +141,7 @@ class ArticleFragment : BaseFragment<ArticleFragment, ArticlePresenter<ArticleFr
             }
             recycler.adapter = randomAdapter
             val linearLayoutManager = PeekingLinearLayoutManager(recycler.context, LinearLayoutManager.HORIZONTAL, false)
-            linearLayoutManager.setRatio(0.65f)
+            linearLayoutManager.ratio = 0.65f
             recycler.layoutManager = linearLayoutManager
             // Any earlier fling listener is cleared first, because attaching a snap helper to a
             // view that already has one throws.
@@ -164,7 +164,7 @@ class ArticleFragment : BaseFragment<ArticleFragment, ArticlePresenter<ArticleFr
             // rows and no empty row. An empty list gives 0.
             val spanCount = if (featuredCategoryAdapter!!.articleList.size > 2) 3 else featuredCategoryAdapter!!.articleList.size
             recycler.adapter = featuredCategoryAdapter
-            featuredCategoryAdapter!!.setSpan(spanCount)
+            featuredCategoryAdapter!!.span = spanCount
             recycler.layoutManager = PeekingGridLayoutManager(recycler.context, spanCount, LinearLayout.HORIZONTAL, false)
             recycler.onFlingListener = null
 

@@ -83,15 +83,15 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                         presenter.adapterMap[index] as ArticleAdapter
                     else
                         ArticleAdapter(ArticleViewType.small, item.category!!.articleList) { position, _ ->
-                            EventBus.getDefault().post(OpenArticleEvent(item.category!!.articleList[position].id))
+                            EventBus.getDefault().post(OpenArticleEvent(item.category!!.articleList[position].articleId))
                         }.also {
-                            (presenter.adapterMap as MutableMap)[index] = it }
+                            (presenter.adapterMap as MutableMap<Int, ArticleAdapter>)[index] = it }
                     holder.articleRecyclerView.adapter  = adapter
                     // With 1 or 2 articles the grid gets that many rows. With 3 or more it is
                     // capped at 3, so 7 articles give 3 rows. The adapter, the layout manager and
                     // the snap helper all receive the same count.
                     val spancount = if (item.category!!.articleList.size > 2) 3 else item.category!!.articleList.size
-                    adapter.setSpan(spancount)
+                    adapter.span = spancount
                     holder.layoutManager = PeekingGridLayoutManager(holder.articleRecyclerView.context, spancount, RecyclerView.HORIZONTAL, false)
                     holder.articleRecyclerView.layoutManager = holder.layoutManager
                     // attachToRecyclerView throws if an onFlingListener is already set. Clearing
@@ -133,8 +133,8 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                         presenter.adapterMap[index] as ArticleAdapter
                     else
                         ArticleAdapter(ArticleViewType.big, item.articleList!!) { position, _ ->
-                            EventBus.getDefault().post(OpenArticleEvent(item.articleList!![position].id))
-                        }.also { (presenter.adapterMap as MutableMap)[index] = it }
+                            EventBus.getDefault().post(OpenArticleEvent(item.articleList!![position].articleId))
+                        }.also { (presenter.adapterMap as MutableMap<Int, ArticleAdapter>)[index] = it }
                      holder.articleRecyclerView.adapter = adapter
                      holder.layoutManager = PeekingLinearLayoutManager(holder.articleRecyclerView.context, RecyclerView.HORIZONTAL, false)
                      holder.articleRecyclerView.layoutManager = holder.layoutManager
