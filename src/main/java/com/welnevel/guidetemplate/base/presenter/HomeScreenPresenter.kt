@@ -9,6 +9,9 @@ import com.welnevel.guidetemplate.config.Config
 import com.welnevel.guidetemplate.domain.Article
 import com.welnevel.guidetemplate.domain.HomeScreenItem
 import com.welnevel.guidetemplate.domain.HomeScreenItemType
+import com.welnevel.guidetemplate.model.OpenCategoryEvent
+
+import org.greenrobot.eventbus.EventBus
 
 class HomeScreenPresenter<V : HomeScreenPresenter.View> : MvpBasePresenter<V>() {
 
@@ -61,7 +64,13 @@ class HomeScreenPresenter<V : HomeScreenPresenter.View> : MvpBasePresenter<V>() 
                 .take(8)
     }
 
+    /**
+     * Opens the category of the row at that position, as its See all does; a row without a
+     * category opens nothing.
+     */
     fun categoryClicked(position: Int) {
+        val category = data?.get(position)?.category ?: return
+        EventBus.getDefault().post(OpenCategoryEvent(category.id))
     }
 
     interface View : MvpView {
