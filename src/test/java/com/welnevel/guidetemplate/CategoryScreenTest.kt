@@ -1,0 +1,71 @@
+package com.welnevel.guidetemplate
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+
+import com.welnevel.guidetemplate.base.view.HomeScreenFragment
+import com.welnevel.guidetemplate.config.Config
+import com.welnevel.guidetemplate.domain.Category
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CategoryScreenTest {
+    @get:Rule
+    val app = MainActivityRule()
+
+    private fun toolbar() = app.activity.findViewById<Toolbar>(R.id.toolbar)
+
+    @Test
+    fun showsTheCategoryAndOpensItsArticlesAndGoesUpHome() {
+        app.launch()
+        app.rows()[12].findViewById<View>(R.id.seeAll).performClick()
+        app.idle()
+        assertEquals("Common Problems", toolbar().title.toString())
+        assertNotNull(app.activity.findViewById<ImageView>(R.id.categoryImage).drawable)
+        val list = app.activity.findViewById<RecyclerView>(R.id.articleRecyclerView)
+        assertEquals(4, list.adapter!!.itemCount)
+        assertEquals(View.GONE, app.activity.findViewById<View>(R.id.emptyView).visibility)
+
+        app.clickItem(list, 2)
+        assertEquals("Pests", app.activity.findViewById<TextView>(R.id.articleName).text.toString())
+        app.back()
+
+        shadowOf(app.activity).clickMenuItem(android.R.id.home)
+        app.idle()
+        assertTrue(app.screen() is HomeScreenFragment)
+    }
+
+    @Test
+    fun imageModeShowsTheEmptyViewForACategoryWithoutArticlesAndTheAboutItemPerTheFlag() {
+        Config.categoriesType = "image"
+        val empty = Category("empty", "Empty", "images/category_start.png", emptyList())
+        Config.categoryList = Config.categoryList + empty
+        Config.categoryMap = Config.categoryMap + (empty.id to empty)
+        app.launch()
+        app.rows().last().performClick()
+        app.idle()
+        assertEquals("Empty", toolbar().title.toString())
+        assertEquals(View.VISIBLE, app.activity.findViewById<View>(R.id.emptyView).visibility)
+        assertEquals(View.GONE, app.activity.findViewById<View>(R.id.articleRecyclerView).visibility)
+        assertTrue(toolbar().menu.findItem(R.id.about_menu).isVisible)
+
+        app.back()
+        Config.setAboutEnabled(app.activity, false)
+        app.rows()[0].performClick()
+        app.idle()
+        assertFalse(toolbar().menu.findItem(R.id.about_menu).isVisible)
+    }
+}

@@ -1,0 +1,51 @@
+package com.welnevel.guidetemplate
+
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Starts MainActivity as the launcher does and ends it after the test, so that no activity of an
+ * earlier test stays registered on the shared event bus.
+ */
+class MainActivityRule : ExternalResource() {
+    var controller: ActivityController<MainActivity>? = null
+        private set
+    val activity: MainActivity get() = controller!!.get()
+
+    fun launch(): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return activity
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    /** The home screen's rows, top to bottom. */
+    fun rows(): List<View> = activity.findViewById<LinearLayout>(R.id.categoryScrollView).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun clickItem(list: RecyclerView, position: Int) {
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    fun back() {
+        activity.onBackPressed()
+        idle()
+    }
+
+    override fun after() {
+        controller?.pause()?.stop()?.destroy()
+    }
+}
