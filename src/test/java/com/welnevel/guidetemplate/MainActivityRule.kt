@@ -46,6 +46,6 @@ class MainActivityRule : ExternalResource() {
     }
 
     override fun after() {
-        controller?.pause()?.stop()?.destroy()
+        controller?.close()
     }
 }
