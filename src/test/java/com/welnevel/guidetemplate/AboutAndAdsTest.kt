@@ -55,7 +55,7 @@ class AboutAndAdsTest {
     @Test
     fun everyResumeAndEveryOpenedScreenRequestsAnAd() {
         app.launch()
-        val adView = app.activity.findViewById<View>(R.id.adView).id
+        val adView = R.id.adView
         assertEquals(listOf("setBannerViewContainer $adView main_activity_small", "showFullscreen on_start fullscreen_onstart true"),
             sdkCalls().filter { it.startsWith("setBanner") || it.startsWith("show") })
 

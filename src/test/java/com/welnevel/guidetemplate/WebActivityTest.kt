@@ -30,12 +30,17 @@ class WebActivityTest {
     private var web: ActivityController<WebActivity>? = null
     private val url = "https://en.wikipedia.org/wiki/Houseplant"
 
-    /** Starts the web screen with the intent that MainActivity makes for a link, as MainActivity leaves the screen. */
+    /**
+     * Starts the web screen with the intent that MainActivity makes for a link, as MainActivity
+     * leaves the screen.
+     */
     private fun openLink(): WebActivity {
         app.launch()
         EventBus.getDefault().post(OpenUrlEvent(url))
         val intent = shadowOf(app.activity).nextStartedActivity
         app.controller!!.pause().stop()
+        // Cleared, so that the flag seen afterwards is the one that the web screen stores.
+        PreferenceManager.getDefaultSharedPreferences(app.activity).edit().clear().commit()
         web = Robolectric.buildActivity(WebActivity::class.java, intent).setup()
         return web!!.get()
     }
