@@ -1,7 +1,6 @@
 package com.welnevel.guidetemplate
 
 import android.view.View
-import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -59,12 +58,11 @@ class AboutAndAdsTest {
         assertEquals(listOf("setBannerViewContainer $adView main_activity_small", "showFullscreen on_start fullscreen_onstart true"),
             sdkCalls().filter { it.startsWith("setBanner") || it.startsWith("show") })
 
-        app.rows()[4].findViewById<View>(R.id.seeAll).performClick()
-        app.idle()
+        app.openCategory(4)
         assertEquals("showFullscreen on_start fullscreen_main true", sdkCalls().last())
         app.clickItem(app.activity.findViewById<RecyclerView>(R.id.articleRecyclerView), 0)
         assertEquals("showFullscreen on_start fullscreen_main true", sdkCalls().last())
-        assertEquals("Choosing Your First Plant", app.activity.findViewById<TextView>(R.id.articleName).text.toString())
+        assertEquals("Choosing Your First Plant", app.text(R.id.articleName))
 
         ShadowLog.clear()
         app.controller!!.pause().resume()

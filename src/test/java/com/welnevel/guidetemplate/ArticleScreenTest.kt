@@ -40,8 +40,7 @@ class ArticleScreenTest {
 
     /** Opens the category of that home row, then its article at that position. */
     private fun openArticle(row: Int, position: Int) {
-        app.rows()[row].findViewById<View>(R.id.seeAll).performClick()
-        app.idle()
+        app.openCategory(row)
         app.clickItem(find(R.id.articleRecyclerView), position)
     }
 
@@ -57,7 +56,7 @@ class ArticleScreenTest {
     fun showsTheArticleThenItsFeaturedArticlesOnceThePageHasLoaded() {
         app.launch()
         openArticle(12, 1)
-        assertEquals("Brown Tips", find<TextView>(R.id.articleName).text.toString())
+        assertEquals("Brown Tips", app.text(R.id.articleName))
         assertEquals("Dry air or salty water.", find<TextView>(R.id.shortDescription).text.toString())
         assertEquals("COMMON PROBLEMS", find<TextView>(R.id.categoryName).text.toString())
         assertNotNull(find<ImageView>(R.id.image).drawable)
@@ -112,7 +111,7 @@ class ArticleScreenTest {
         find<NestedScrollView>(R.id.articleScrollView).scrollTo(0, 150)
         app.clickItem(find(R.id.randomArticles), 0)
         assertTrue(app.screen() !== article)
-        assertEquals(picks.second[0], find<TextView>(R.id.articleName).text.toString())
+        assertEquals(picks.second[0], app.text(R.id.articleName))
 
         app.back()
         assertSame(article, app.screen())
@@ -151,8 +150,7 @@ class ArticleScreenTest {
         }
         // Four articles in three grid rows: the ends of both columns have none.
         assertEquals(listOf(true, true, false, false), dividers(app.rows()[12].findViewById(R.id.articles)))
-        app.rows()[12].findViewById<View>(R.id.seeAll).performClick()
-        app.idle()
+        app.openCategory(12)
         assertEquals(listOf(true, true, true, false), dividers(find(R.id.articleRecyclerView)))
     }
 }

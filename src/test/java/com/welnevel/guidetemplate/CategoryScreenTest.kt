@@ -2,7 +2,6 @@ package com.welnevel.guidetemplate
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -31,8 +30,7 @@ class CategoryScreenTest {
     @Test
     fun showsTheCategoryAndOpensItsArticlesAndGoesUpHome() {
         app.launch()
-        app.rows()[12].findViewById<View>(R.id.seeAll).performClick()
-        app.idle()
+        app.openCategory(12)
         assertEquals("Common Problems", toolbar().title.toString())
         assertNotNull(app.activity.findViewById<ImageView>(R.id.categoryImage).drawable)
         val list = app.activity.findViewById<RecyclerView>(R.id.articleRecyclerView)
@@ -40,7 +38,7 @@ class CategoryScreenTest {
         assertEquals(View.GONE, app.activity.findViewById<View>(R.id.emptyView).visibility)
 
         app.clickItem(list, 2)
-        assertEquals("Pests", app.activity.findViewById<TextView>(R.id.articleName).text.toString())
+        assertEquals("Pests", app.text(R.id.articleName))
         app.back()
 
         shadowOf(app.activity).clickMenuItem(android.R.id.home)

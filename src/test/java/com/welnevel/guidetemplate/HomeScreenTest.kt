@@ -61,18 +61,17 @@ class HomeScreenTest {
         card.performClick()
         app.idle()
         assertTrue(app.screen() is ArticleFragment)
-        assertEquals(title, app.activity.findViewById<TextView>(R.id.articleName).text.toString())
+        assertEquals(title, app.text(R.id.articleName))
 
         app.back()
-        app.rows()[8].findViewById<View>(R.id.seeAll).performClick()
-        app.idle()
+        app.openCategory(8)
         assertTrue(app.screen() is CategoryDetailsFragment)
         assertEquals("Light", openedTitle())
 
         app.back()
         val watering = app.rows()[6].findViewById<RecyclerView>(R.id.articles)
         app.clickItem(watering, 1)
-        assertEquals("Drainage Matters", app.activity.findViewById<TextView>(R.id.articleName).text.toString())
+        assertEquals("Drainage Matters", app.text(R.id.articleName))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welnevel.guidetemplate
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -34,6 +35,14 @@ class MainActivityRule : ExternalResource() {
     fun rows(): List<View> = activity.findViewById<LinearLayout>(R.id.categoryScrollView).let { list ->
         (0 until list.childCount).map { list.getChildAt(it) }
     }
+
+    /** Taps See all on that home row. */
+    fun openCategory(row: Int) {
+        rows()[row].findViewById<View>(R.id.seeAll).performClick()
+        idle()
+    }
+
+    fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     fun clickItem(list: RecyclerView, position: Int) {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
