@@ -14,6 +14,7 @@ import com.welnevel.guidetemplate.base.view.ArticleFragment
 import com.welnevel.guidetemplate.base.view.CategoryDetailsFragment
 import com.welnevel.guidetemplate.base.view.HomeScreenFragment
 import com.welnevel.guidetemplate.config.Config
+import com.welnevel.guidetemplate.domain.Category
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -72,6 +73,17 @@ class HomeScreenTest {
         val watering = app.rows()[6].findViewById<RecyclerView>(R.id.articles)
         app.clickItem(watering, 1)
         assertEquals("Drainage Matters", app.text(R.id.articleName))
+    }
+
+    @Test
+    fun aCategoryWithoutArticlesGetsARowWithAnEmptyGrid() {
+        val empty = Category("empty", "Coming Soon", Config.categoryList[0].image, emptyList())
+        Config.categoryList = Config.categoryList + empty
+        Config.categoryMap = Config.categoryMap + (empty.id to empty)
+        app.launch()
+        val row = app.rows().last()
+        assertEquals("Coming Soon", row.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals(0, row.findViewById<RecyclerView>(R.id.articles).adapter!!.itemCount)
     }
 
     @Test

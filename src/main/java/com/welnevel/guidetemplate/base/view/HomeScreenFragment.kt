@@ -87,10 +87,10 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                         }.also {
                             (presenter.adapterMap as MutableMap<Int, ArticleAdapter>)[index] = it }
                     holder.articleRecyclerView.adapter  = adapter
-                    // With 1 or 2 articles the grid gets that many rows. With 3 or more it is
-                    // capped at 3, so 7 articles give 3 rows. The adapter, the layout manager and
-                    // the snap helper all receive the same count.
-                    val spancount = if (item.category!!.articleList.size > 2) 3 else item.category!!.articleList.size
+                    // With 1 or 2 articles the grid gets that many rows, and an empty category one.
+                    // With 3 or more it is capped at 3, so 7 articles give 3 rows. The adapter, the
+                    // layout manager and the snap helper all receive the same count.
+                    val spancount = if (item.category!!.articleList.size > 2) 3 else maxOf(item.category!!.articleList.size, 1)
                     adapter.span = spancount
                     holder.layoutManager = PeekingGridLayoutManager(holder.articleRecyclerView.context, spancount, RecyclerView.HORIZONTAL, false)
                     holder.articleRecyclerView.layoutManager = holder.layoutManager
