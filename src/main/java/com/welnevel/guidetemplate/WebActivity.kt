@@ -53,7 +53,6 @@ class WebActivity : AppCompatActivity() {
         )
         DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.appTextColor))
         supportActionBar!!.setHomeAsUpIndicator(drawable)
-        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -59,6 +59,7 @@ class ArticleAdapter(val articleViewType: ArticleViewType,
             val category = Config.categoryMap[article.categoryId]
             if(category != null){
                 holder.categoryName?.text = category.name.toUpperCase()
+                holder.categoryName?.visibility = View.VISIBLE
             }else{
                 holder.categoryName?.visibility = View.GONE
             }
