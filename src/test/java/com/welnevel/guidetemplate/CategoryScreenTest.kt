@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.welnevel.guidetemplate.base.view.HomeScreenFragment
 import com.welnevel.guidetemplate.config.Config
-import com.welnevel.guidetemplate.domain.Category
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,9 +48,7 @@ class CategoryScreenTest {
     @Test
     fun imageModeShowsTheEmptyViewForACategoryWithoutArticlesAndTheAboutItemPerTheFlag() {
         Config.categoriesType = "image"
-        val empty = Category("empty", "Empty", "images/category_start.png", emptyList())
-        Config.categoryList = Config.categoryList + empty
-        Config.categoryMap = Config.categoryMap + (empty.id to empty)
+        app.addEmptyCategory("Empty")
         app.launch()
         app.rows().last().performClick()
         app.idle()

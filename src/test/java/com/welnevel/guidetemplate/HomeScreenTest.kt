@@ -14,7 +14,6 @@ import com.welnevel.guidetemplate.base.view.ArticleFragment
 import com.welnevel.guidetemplate.base.view.CategoryDetailsFragment
 import com.welnevel.guidetemplate.base.view.HomeScreenFragment
 import com.welnevel.guidetemplate.config.Config
-import com.welnevel.guidetemplate.domain.Category
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -77,9 +76,7 @@ class HomeScreenTest {
 
     @Test
     fun aCategoryWithoutArticlesGetsARowWithAnEmptyGrid() {
-        val empty = Category("empty", "Coming Soon", Config.categoryList[0].image, emptyList())
-        Config.categoryList = Config.categoryList + empty
-        Config.categoryMap = Config.categoryMap + (empty.id to empty)
+        app.addEmptyCategory("Coming Soon")
         app.launch()
         val row = app.rows().last()
         assertEquals("Coming Soon", row.findViewById<TextView>(R.id.name).text.toString())

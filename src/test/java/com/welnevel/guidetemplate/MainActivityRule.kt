@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
+import com.welnevel.guidetemplate.config.Config
+import com.welnevel.guidetemplate.domain.Category
+
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +24,13 @@ class MainActivityRule : ExternalResource() {
     var controller: ActivityController<MainActivity>? = null
         private set
     val activity: MainActivity get() = controller!!.get()
+
+    /** Adds a category without articles at the end of the loaded guide; called before launch. */
+    fun addEmptyCategory(name: String) {
+        val empty = Category("empty", name, "images/category_start.png", emptyList())
+        Config.categoryList = Config.categoryList + empty
+        Config.categoryMap = Config.categoryMap + (empty.id to empty)
+    }
 
     fun launch(): MainActivity {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
