@@ -54,8 +54,8 @@ class MainActivity : AppCompatActivity() {
         // Runs on every creation, including recreation. The answer is stored through Config
         // instead of being used here directly.
         AppsgeyserSDK.isAboutDialogEnabled(this, object : AppsgeyserSDK.OnAboutDialogEnableListener {
-            override fun onDialogEnableReceived(p0: Boolean) {
-                Config.setAboutEnabled(this@MainActivity, p0)
+            override fun onDialogEnableReceived(enabled: Boolean) {
+                Config.setAboutEnabled(this@MainActivity, enabled)
             }
         })
     }

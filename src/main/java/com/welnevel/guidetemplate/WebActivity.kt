@@ -37,10 +37,10 @@ class WebActivity : AppCompatActivity() {
         supportActionBar!!.title = ""
         val context = this as Context
         AppsgeyserSDK.isAboutDialogEnabled(context, object : AppsgeyserSDK.OnAboutDialogEnableListener {
-            override fun onDialogEnableReceived(p0: Boolean) {
+            override fun onDialogEnableReceived(enabled: Boolean) {
                 // Stores the flag in default shared preferences under the key "about".
                 val prefs = PreferenceManager.getDefaultSharedPreferences(this@WebActivity)
-                prefs.edit().putBoolean("about", p0).apply()
+                prefs.edit().putBoolean("about", enabled).apply()
             }
         })
         // Wrapping lets setTint take effect on older API levels.

@@ -39,8 +39,8 @@ class PeekingLinearLayoutManager : LinearLayoutManager {
     }
 
     override fun generateLayoutParams(lp: ViewGroup.LayoutParams?): RecyclerView.LayoutParams {
-        val lp2 = super.generateLayoutParams(lp)
-        return scaledLayoutParams(lp2)
+        val layoutParams = super.generateLayoutParams(lp)
+        return scaledLayoutParams(layoutParams)
     }
 
     override fun generateLayoutParams(c: Context?, attrs: AttributeSet?): RecyclerView.LayoutParams {

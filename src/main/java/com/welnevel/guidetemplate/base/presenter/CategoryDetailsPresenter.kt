@@ -26,7 +26,7 @@ class CategoryDetailsPresenter<V : CategoryDetailsPresenter.View> : MvpBasePrese
     /**
      * Does nothing before load; a position outside the article list throws from get.
      */
-    fun categoryClicked(position: Int) {
+    fun articleClicked(position: Int) {
         val article = category?.articleList?.get(position) ?: return
         EventBus.getDefault().post(OpenArticleEvent(article.articleId))
     }

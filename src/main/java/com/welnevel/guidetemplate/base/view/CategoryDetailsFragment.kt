@@ -80,8 +80,8 @@ class CategoryDetailsFragment : BaseFragment<CategoryDetailsFragment, CategoryDe
         val articleRecyclerView = rootView.findViewById(R.id.articleRecyclerView) as RecyclerView
         articleRecyclerView.layoutManager =
             GridLayoutManager(activity as Context, 1)
-        adapter = ArticleAdapter(ArticleViewType.medium, ArrayList()) { id, _ ->
-            presenter.categoryClicked(id)
+        adapter = ArticleAdapter(ArticleViewType.medium, ArrayList()) { position, _ ->
+            presenter.articleClicked(position)
         }
         rootView.findViewById<RecyclerView>(R.id.articleRecyclerView)!!.adapter = adapter
 

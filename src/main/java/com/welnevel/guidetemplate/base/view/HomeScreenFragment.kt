@@ -90,14 +90,14 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                     // With 1 or 2 articles the grid gets that many rows, and an empty category one.
                     // With 3 or more it is capped at 3, so 7 articles give 3 rows. The adapter, the
                     // layout manager and the snap helper all receive the same count.
-                    val spancount = if (item.category!!.articleList.size > 2) 3 else maxOf(item.category!!.articleList.size, 1)
-                    adapter.span = spancount
-                    holder.layoutManager = PeekingGridLayoutManager(holder.articleRecyclerView.context, spancount, RecyclerView.HORIZONTAL, false)
+                    val spanCount = if (item.category!!.articleList.size > 2) 3 else maxOf(item.category!!.articleList.size, 1)
+                    adapter.span = spanCount
+                    holder.layoutManager = PeekingGridLayoutManager(holder.articleRecyclerView.context, spanCount, RecyclerView.HORIZONTAL, false)
                     holder.articleRecyclerView.layoutManager = holder.layoutManager
                     // attachToRecyclerView throws if an onFlingListener is already set. Clearing
                     // it first lets a snap helper be attached again to a reused RecyclerView.
                     holder.articleRecyclerView.onFlingListener = null
-                    PagerSnapHelperGrid(spancount).attachToRecyclerView(holder.articleRecyclerView)
+                    PagerSnapHelperGrid(spanCount).attachToRecyclerView(holder.articleRecyclerView)
                     // Nested scrolling is turned off so horizontal flings in this row are not
                     // passed on to the enclosing vertical scroll container.
                     holder.articleRecyclerView.isNestedScrollingEnabled = false
