@@ -1,7 +1,6 @@
 package com.welnevel.guidetemplate
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -35,8 +34,7 @@ class WebActivity : AppCompatActivity() {
         // The `!!` relies on setSupportActionBar above having installed the toolbar.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = ""
-        val context = this as Context
-        AppsgeyserSDK.isAboutDialogEnabled(context, object : AppsgeyserSDK.OnAboutDialogEnableListener {
+        AppsgeyserSDK.isAboutDialogEnabled(this, object : AppsgeyserSDK.OnAboutDialogEnableListener {
             override fun onDialogEnableReceived(enabled: Boolean) {
                 // Stores the flag in default shared preferences under the key "about".
                 val prefs = PreferenceManager.getDefaultSharedPreferences(this@WebActivity)
@@ -47,15 +45,15 @@ class WebActivity : AppCompatActivity() {
         val drawable = DrawableCompat.wrap(
             ResourcesCompat.getDrawable(
                 resources,
-                com.welnevel.guidetemplate.R.drawable.ic_close_white_24dp,
+                R.drawable.ic_close_white_24dp,
                 null
             )!!
         )
-        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.appTextColor))
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.appTextColor))
         supportActionBar!!.setHomeAsUpIndicator(drawable)
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
         findViewById<WebView>(R.id.webView).settings.javaScriptCanOpenWindowsAutomatically = true
@@ -75,7 +73,7 @@ class WebActivity : AppCompatActivity() {
         }
         // Every touch event posts a request, including down, move and up. Returning false leaves
         // the touch unconsumed, so the WebView still scrolls and handles clicks.
-        findViewById<WebView>(R.id.webView).setOnTouchListener { v, event ->
+        findViewById<WebView>(R.id.webView).setOnTouchListener { _, _ ->
             EventBus.getDefault().post(ShowFullscreenEvent("fullscreen_webview"))
             return@setOnTouchListener false
         }

@@ -13,7 +13,6 @@ import com.welnevel.guidetemplate.R
 import com.welnevel.guidetemplate.config.Config
 import com.welnevel.guidetemplate.domain.Article
 import com.welnevel.guidetemplate.domain.Category
-import java.util.UUID
 
 /**
  * Every row uses the one layout picked by articleViewType, so getItemViewType is not overridden
@@ -50,8 +49,6 @@ class ArticleAdapter(val articleViewType: ArticleViewType,
         holder.name.text = article.articleName
         holder.shortDescription.text = article.shortDescription
         Config.getImage(article.articleImage, holder.image)
-
-        UUID.randomUUID().toString()
 
         // Only the big and featured layouts show a category label, read from Config.categoryMap by
         // the article's categoryId.

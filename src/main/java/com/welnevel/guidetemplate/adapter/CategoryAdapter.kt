@@ -18,8 +18,7 @@ import com.welnevel.guidetemplate.domain.Category
 class CategoryAdapter(var categoryList: List<Category>,
                       private val clickListener: (Int) -> Unit) : RecyclerView.Adapter<CategoryAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.category_item, parent, false))
-        return holder
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.category_item, parent, false))
     }
 
     override fun getItemCount(): Int {

@@ -47,8 +47,6 @@ class HomeScreenAdapter(var homeScreenItemList: List<HomeScreenItem>,
     @SuppressLint("NewApi")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
 
-        val item = homeScreenItemList[index]
-
         Log.d("HomeAdapter", "onBind " + index)
 
     }

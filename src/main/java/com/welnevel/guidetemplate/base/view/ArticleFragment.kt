@@ -128,8 +128,7 @@ class ArticleFragment : BaseFragment<ArticleFragment, ArticlePresenter<ArticleFr
     }
 
     override fun showCategory(category: Category) {
-        // Throws if the category has no name.
-        requireView().findViewById<TextView>(R.id.categoryName).text = category.name!!.toUpperCase()
+        requireView().findViewById<TextView>(R.id.categoryName).text = category.name.toUpperCase()
     }
 
     var randomAdapter: ArticleAdapter? = null

@@ -77,7 +77,7 @@ class CategoryDetailsFragment : BaseFragment<CategoryDetailsFragment, CategoryDe
             }
         })
 
-        val articleRecyclerView = rootView.findViewById(R.id.articleRecyclerView) as RecyclerView
+        val articleRecyclerView = rootView.findViewById<RecyclerView>(R.id.articleRecyclerView)
         articleRecyclerView.layoutManager =
             GridLayoutManager(activity as Context, 1)
         adapter = ArticleAdapter(ArticleViewType.medium, ArrayList()) { position, _ ->

@@ -70,7 +70,7 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                     holder as CategoryImageViewHolder
                     holder.name.text = item.category!!.name
                     Config.getImage(item.category!!.image, holder.image)
-                    holder.itemView.setOnClickListener { EventBus.getDefault().post(OpenCategoryEvent(item.category!!.id!!)) }
+                    holder.itemView.setOnClickListener { EventBus.getDefault().post(OpenCategoryEvent(item.category!!.id)) }
                 }
                 HomeScreenItemType.category         -> {
                     holder as HomeCategoryViewHolder
@@ -80,12 +80,12 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                     // keyed by list index, which assumes the item order does not change between
                     // calls.
                     val adapter = if (presenter.adapterMap.containsKey(index))
-                        presenter.adapterMap[index] as ArticleAdapter
+                        presenter.adapterMap[index]!!
                     else
                         ArticleAdapter(ArticleViewType.small, item.category!!.articleList) { position, _ ->
                             EventBus.getDefault().post(OpenArticleEvent(item.category!!.articleList[position].articleId))
                         }.also {
-                            (presenter.adapterMap as MutableMap<Int, ArticleAdapter>)[index] = it }
+                            presenter.adapterMap[index] = it }
                     holder.articleRecyclerView.adapter  = adapter
                     // With 1 or 2 articles the grid gets that many rows, and an empty category one.
                     // With 3 or more it is capped at 3, so 7 articles give 3 rows. The adapter, the
@@ -101,7 +101,7 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                     // Nested scrolling is turned off so horizontal flings in this row are not
                     // passed on to the enclosing vertical scroll container.
                     holder.articleRecyclerView.isNestedScrollingEnabled = false
-                    holder.seeAll.setOnClickListener {  EventBus.getDefault().post(OpenCategoryEvent(item.category!!.id!!)) }
+                    holder.seeAll.setOnClickListener {  EventBus.getDefault().post(OpenCategoryEvent(item.category!!.id)) }
                     // The saved first visible position for this row comes from positionList, or 0
                     // when nothing was stored, so a row rebuilt by a later show call reopens where
                     // the user left it.
@@ -119,22 +119,22 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                                 // findFirstCompletelyVisibleItemPosition returns -1, and that
                                 // value is stored. The pos >= 0 check then skips the restore, so
                                 // the row starts at its first item.
-                                val position = holder.layoutManager?.findFirstCompletelyVisibleItemPosition()?.let { it } ?: 0
+                                val position = holder.layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
                                 presenter.positionList.put(index,position )
                             }
                             super.onScrollStateChanged(recyclerView, newState)
                         }
                     })
-                    (holder as RecyclerView.ViewHolder).itemView.setOnClickListener {  presenter.categoryClicked(index)  }
+                    holder.itemView.setOnClickListener {  presenter.categoryClicked(index)  }
                 }
                  HomeScreenItemType.random          -> {
                      holder as RandomArticlesViewHolder
                     val adapter = if (presenter.adapterMap.containsKey(index))
-                        presenter.adapterMap[index] as ArticleAdapter
+                        presenter.adapterMap[index]!!
                     else
                         ArticleAdapter(ArticleViewType.big, item.articleList!!) { position, _ ->
                             EventBus.getDefault().post(OpenArticleEvent(item.articleList!![position].articleId))
-                        }.also { (presenter.adapterMap as MutableMap<Int, ArticleAdapter>)[index] = it }
+                        }.also { presenter.adapterMap[index] = it }
                      holder.articleRecyclerView.adapter = adapter
                      holder.layoutManager = PeekingLinearLayoutManager(holder.articleRecyclerView.context, RecyclerView.HORIZONTAL, false)
                      holder.articleRecyclerView.layoutManager = holder.layoutManager
@@ -151,7 +151,7 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                      holder.articleRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                          override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                              if(newState == 0) {
-                                 val position = holder.layoutManager?.findFirstCompletelyVisibleItemPosition()?.let { it } ?: 0
+                                 val position = holder.layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
                                  presenter.positionList.put(index,position )
                              }
                              super.onScrollStateChanged(recyclerView, newState)
@@ -181,7 +181,7 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                     }
                 }
             }
-            view?.findViewById<LinearLayout>(R.id.categoryScrollView)?.addView((holder as RecyclerView.ViewHolder).itemView)
+            view?.findViewById<LinearLayout>(R.id.categoryScrollView)?.addView(holder.itemView)
         }
     }
 
