@@ -1,5 +1,6 @@
 package com.welnevel.guidetemplate.base.view
 
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -9,7 +10,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -101,7 +101,7 @@ class ArticleFragment : BaseFragment<ArticleFragment, ArticlePresenter<ArticleFr
             // Newer platforms call this overload and older ones call the String overload below;
             // both post the link to the event bus and return true, so the web view itself never
             // navigates away.
-            @RequiresApi(21)
+            @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 EventBus.getDefault().post(OpenUrlEvent(request.url.toString()))
                 return true
@@ -164,7 +164,7 @@ class ArticleFragment : BaseFragment<ArticleFragment, ArticlePresenter<ArticleFr
             val spanCount = if (featuredCategoryAdapter!!.articleList.size > 2) 3 else featuredCategoryAdapter!!.articleList.size
             recycler.adapter = featuredCategoryAdapter
             featuredCategoryAdapter!!.span = spanCount
-            recycler.layoutManager = PeekingGridLayoutManager(recycler.context, spanCount, LinearLayout.HORIZONTAL, false)
+            recycler.layoutManager = PeekingGridLayoutManager(recycler.context, spanCount, RecyclerView.HORIZONTAL, false)
             recycler.onFlingListener = null
 
             // The snap helper gets the same span as the layout manager so that it snaps one column

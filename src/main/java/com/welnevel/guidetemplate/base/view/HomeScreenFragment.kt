@@ -112,9 +112,9 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                     // Remember the scroll position of this row once scrolling stops
                     holder.articleRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                            // A state of 0 is the idle scroll state, so a position is recorded
+                            // Waiting for the idle scroll state means a position is recorded
                             // only after a fling or drag has settled, not on every frame.
-                            if(newState == 0) {
+                            if(newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 // When no item is fully visible,
                                 // findFirstCompletelyVisibleItemPosition returns -1, and that
                                 // value is stored. The pos >= 0 check then skips the restore, so
@@ -150,7 +150,7 @@ class HomeScreenFragment : BaseFragment<HomeScreenFragment, HomeScreenPresenter<
                      holder.articleRecyclerView.clearOnScrollListeners()
                      holder.articleRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                          override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                             if(newState == 0) {
+                             if(newState == RecyclerView.SCROLL_STATE_IDLE) {
                                  val position = holder.layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
                                  presenter.positionList.put(index,position )
                              }
