@@ -79,10 +79,10 @@ class WebActivity : AppCompatActivity() {
         }
 
         // url stays null when there are no extras or no "url" key. In that case nothing is loaded.
-        val i = getIntent()
+        val i = intent
         var url: String? = null
         if (i != null) {
-            val extras = i.getExtras()
+            val extras = i.extras
             if (extras != null) {
                 url = extras.getString("url")
             }
@@ -113,7 +113,7 @@ class WebActivity : AppCompatActivity() {
             // The close icon finishes at once, without stepping back through page history.
             android.R.id.home -> {
                 finish()
-                return true
+                true
             }
             else -> {
                 super.onOptionsItemSelected(item)

@@ -45,13 +45,13 @@ class HomeScreenPresenter<V : HomeScreenPresenter.View> : MvpBasePresenter<V>() 
                 // so this cannot be empty.
                 list.removeAt(list.size - 1)
             } else if (Config.categoriesType == "image") {
-                Config.categoryList.forEachIndexed { _, category ->
+                Config.categoryList.forEach { category ->
                     list.add(HomeScreenItem(HomeScreenItemType.categoryImage, category, articleList = null))
                 }
             }
             data = list
         }
-        view?.show(data ?: throw NullPointerException())
+        view?.show(data!!)
     }
 
     /**
