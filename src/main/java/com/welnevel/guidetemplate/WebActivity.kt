@@ -3,7 +3,6 @@ package com.welnevel.guidetemplate
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
-import android.preference.PreferenceManager
 import android.view.MenuItem
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -18,6 +17,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
 import com.appsgeyser.sdk.AppsgeyserSDK
+import com.welnevel.guidetemplate.config.Config
 import com.welnevel.guidetemplate.model.ShowFullscreenEvent
 
 import org.greenrobot.eventbus.EventBus
@@ -36,9 +36,7 @@ class WebActivity : AppCompatActivity() {
         supportActionBar!!.title = ""
         AppsgeyserSDK.isAboutDialogEnabled(this, object : AppsgeyserSDK.OnAboutDialogEnableListener {
             override fun onDialogEnableReceived(enabled: Boolean) {
-                // Stores the flag in default shared preferences under the key "about".
-                val prefs = PreferenceManager.getDefaultSharedPreferences(this@WebActivity)
-                prefs.edit().putBoolean("about", enabled).apply()
+                Config.setAboutEnabled(this@WebActivity, enabled)
             }
         })
         // Wrapping lets setTint take effect on older API levels.

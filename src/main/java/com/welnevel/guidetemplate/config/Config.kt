@@ -39,7 +39,7 @@ object Config {
     }
 
     /**
-     * Stored under "about" in the default shared preferences, where WebActivity writes it too.
+     * Stored under "about" in the default shared preferences, by MainActivity and WebActivity.
      */
     fun setAboutEnabled(context: Context, enabled: Boolean) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("about", enabled).apply()
